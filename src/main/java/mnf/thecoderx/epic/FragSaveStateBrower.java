@@ -59,7 +59,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
     public static myCustomPager mPager;
     MyAdapter mAdapter;
     static int height,width;
-    static int indexnum,mNum,CurrentpageNumberTemp;
+    static int indexnum,CurrentpageNumberTemp;
     static int NUM_ITEMS;
     static SharedPreferences ss;
     static PhotoView imageView;
@@ -218,6 +218,12 @@ public class FragSaveStateBrower extends AppCompatActivity {
         largeIcon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.loading);
         gr = getResources();
+        mMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getByteCount() / 1024;
+            }
+        };
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -506,6 +512,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
         }
     }
     public static class ArrayListFragment extends Fragment {
+        int mNum;
+
         static ArrayListFragment newInstance(int num) {
             ArrayListFragment f = new ArrayListFragment();
 
