@@ -12,7 +12,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AdManager.createAd(this);
-        // Favourites is not first: it refreshes its list only once its view exists
         final Fragment[] tabs = {new Tab3Fragment(), new Tab2Fragment(), new Tab4Fragment()};
         final String[] titles = getResources().getStringArray(R.array.tabs);
         ((ViewPager) findViewById(R.id.pager)).setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -201,8 +201,9 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // load data here
-            RefreshFav();
+            // load data here; before the view exists, onCreateView loads it
+            if (getView() != null)
+                RefreshFav();
         } else {
             // fragment not visible
             Log.e("isvi", "isv: " + isVisibleToUser);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,19 @@ public class Tab2FragmentTest {
         assertEquals("الفصل الثالث", name.getText().toString());
         assertEquals("300", ((TextView) row(0).findViewById(R.id.textView2)).getText().toString());
         assertEquals("fonts/a-thuluth.ttf", shadowOf(name.getTypeface()).getFontDescription().getFamilyName());
+    }
+
+    @Test
+    public void theTabShownFirstInANewProcessLoadsItsListWithItsView() {
+        // A new process: the tab's shared fields are not yet set
+        Tab2Fragment.prefs = null;
+        Tab2Fragment.fav_array = null;
+        Tab2Fragment.gd = null;
+        favourite("1_200", "1");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).create();
+        ((ViewPager) launcher.get().findViewById(R.id.pager)).setCurrentItem(1);
+        launcher.start().resume().visible();
+        assertEquals(1, Tab2Fragment.lv.getCount());
     }
 
     @Test
