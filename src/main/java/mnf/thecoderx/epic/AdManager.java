@@ -11,6 +11,7 @@ public class AdManager {
 
     public static void createAd(Context context) {
         interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
