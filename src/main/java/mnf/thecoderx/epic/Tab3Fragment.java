@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -61,16 +62,16 @@ public class Tab3Fragment extends Fragment implements AdapterView.OnItemClickLis
         public void run() {
             NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (network == null || !network.isConnected()) {
-                activity.runOnUiThread(new Tab3FragmentGetBooksClosure4(this));
+                activity.runOnUiThread(new NoConnectionToast(this));
                 return;
             }
             try {
                 InputStream in = new URL(activity.getString(R.string.books_url)).openStream();
                 xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                 in.close();
-                activity.runOnUiThread(new Tab3FragmentGetBooksClosure3(this));
+                activity.runOnUiThread(new ShowBooks(this));
             } catch (Exception e) {
-                activity.runOnUiThread(new Tab3FragmentGetBooksClosure5(this));
+                activity.runOnUiThread(new LoadFailedToast(this));
             }
         }
 
@@ -87,9 +88,48 @@ public class Tab3Fragment extends Fragment implements AdapterView.OnItemClickLis
                     }
                 }
             } catch (Exception e) {
-                new Tab3FragmentGetBooksClosure5(this).run();
+                new LoadFailedToast(this).run();
             }
             ((ArrayAdapter) fragment.lv.getAdapter()).notifyDataSetChanged();
+        }
+
+        static class ShowBooks implements Runnable {
+            private final Tab3Fragment.GetBooks getBooks;
+
+            ShowBooks(Tab3Fragment.GetBooks getBooks) {
+                this.getBooks = getBooks;
+            }
+
+            @Override
+            public void run() {
+                Tab3Fragment.gb.Readxml();
+            }
+        }
+
+        static class NoConnectionToast implements Runnable {
+            private final Tab3Fragment.GetBooks getBooks;
+
+            NoConnectionToast(Tab3Fragment.GetBooks getBooks) {
+                this.getBooks = getBooks;
+            }
+
+            @Override
+            public void run() {
+                Toast.makeText(getBooks.fragment.getActivity(), "الرجاء التأكد من اتصالك بالانترنت لتحميل قائمة الكتب الاخرى", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        static class LoadFailedToast implements Runnable {
+            private final Tab3Fragment.GetBooks getBooks;
+
+            LoadFailedToast(Tab3Fragment.GetBooks getBooks) {
+                this.getBooks = getBooks;
+            }
+
+            @Override
+            public void run() {
+                Toast.makeText(getBooks.fragment.getActivity(), "الرجاء التأكد من اتصالك بالانترنت لتحميل قائمة الكتب الاخرى", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
