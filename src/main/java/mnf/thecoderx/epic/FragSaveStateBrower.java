@@ -61,14 +61,14 @@ public class FragSaveStateBrower extends AppCompatActivity {
     static int height,width;
     static int indexnum,CurrentpageNumberTemp;
     static int NUM_ITEMS;
-    static SharedPreferences ss;
+    static SharedPreferences favorites;
     static PhotoView imageView;
 
 
 
     static String tempDir;
-    static Bitmap largeIcon;
-    static Resources gr;
+    static Bitmap loadingImage;
+    static Resources resources;
   AdView adView ;
     AdRequest adRequest;
 
@@ -148,9 +148,9 @@ public class FragSaveStateBrower extends AppCompatActivity {
             actionbar.setStackedBackgroundDrawable(colorDrawable);
 
     }
-    class Orgination{
+    class Orientation{
 
-        public String GetOrgination() {
+        public String GetOrientation() {
             int rotation =     ((WindowManager)   getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             Configuration config = getResources().getConfiguration();
 
@@ -215,9 +215,9 @@ public class FragSaveStateBrower extends AppCompatActivity {
          actionbar.setIcon(R.drawable.ic_launcher);
                actionbar.setLogo(R.drawable.ic_launcher);
 
-        largeIcon = BitmapFactory.decodeResource(getResources(),
+        loadingImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.loading);
-        gr = getResources();
+        resources = getResources();
         mMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
@@ -251,7 +251,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
         mPager = (myCustomPager) findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         mPager.setCurrentItem( EndsP - SetPages);
-        ss = getSharedPreferences("favorite", 0) ;
+        favorites = getSharedPreferences("favorite", 0) ;
         AutoHideActionBar(3000);
           org_help_gaza.showGuide(this);
           org_guidlines.showGuide(this);
@@ -314,9 +314,9 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
             String imgIndex = String.valueOf(indexnum);
             String imgPageIndex = String.valueOf(CurrentpageNumberTemp);
-            SharedPreferences Multies = getSharedPreferences("lastvisited", 0);
+            SharedPreferences lastVisited = getSharedPreferences("lastvisited", 0);
             String key = imgIndex + "_" + imgPageIndex;
-            SharedPreferences.Editor edit = Multies.edit();
+            SharedPreferences.Editor edit = lastVisited.edit();
             edit.clear();
             edit.putString(key, imgIndex);
             edit.apply();
@@ -366,9 +366,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
                 favorite(item2, 0, CurrentpageNumberTemp);
                 return true;
             case R.id.nightread:
-                int pageNumberTemp = CurrentpageNumberTemp;
-
-                int currentPage = pageNumberTemp;
+                int currentPage = CurrentpageNumberTemp;
                  if (nightread) {
                     ColorDialogBar(Color.BLACK);
                      nightread = false;
@@ -423,17 +421,17 @@ public class FragSaveStateBrower extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Uri uri = Uri.parse("file://" + filenameShare);
-                Intent MatchforI = new Intent(Intent.ACTION_SEND);
-                MatchforI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MatchforI.setType("image/*");
-                MatchforI
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setType("image/*");
+                shareIntent
                         .putExtra(
                                 Intent.EXTRA_TEXT,
                                 "https://play.google.com/store/apps/details?id="
                                         + getResources().getString(
                                         R.string.applink));
-                MatchforI.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(MatchforI, "\u0645\u0634\u0627\u0631\u0643\u0629 \u0639\u0628\u0631"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(shareIntent, "\u0645\u0634\u0627\u0631\u0643\u0629 \u0639\u0628\u0631"));
                 return true;
             }
 
@@ -451,7 +449,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
         if (BitmapWorkerTask.cancelPotentialWork(res, imageView)) {
             final BitmapWorkerTask task = new BitmapWorkerTask(imageView);
-            final AsyncDrawable asyncDrawable = new AsyncDrawable(gr, largeIcon, task);
+            final AsyncDrawable asyncDrawable = new AsyncDrawable(resources, loadingImage, task);
             imageView.setImageDrawable(asyncDrawable);
             task.execute(res);
 
@@ -465,8 +463,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
         String imgPageIndex = String.valueOf(CurrentpageNumberTemp);
         String key = imgIndex + "_" + imgPageIndex;
          if (mode == 0) {
-            SharedPreferences.Editor edit = ss.edit();
-             if (ss.getString(key, null) == null) {
+            SharedPreferences.Editor edit = favorites.edit();
+             if (favorites.getString(key, null) == null) {
                 edit.putString(key, imgIndex);
                 item.setIcon(R.drawable.ic_action_important);
 
@@ -481,7 +479,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 
         } else if (mode == 1) {
-             if (ss.getString(key, null) == null) {
+             if (favorites.getString(key, null) == null) {
                  item.setIcon(R.drawable.ic_action_not_important);
 
             }

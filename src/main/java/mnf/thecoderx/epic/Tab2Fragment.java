@@ -34,7 +34,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
 
     Downloader downloadTask = null;
     int indexnum;
-    String Urls=null;
+    String url=null;
     public Tab2Fragment() {
         // Required empty public constructor
     }
@@ -117,7 +117,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getLocation + "70.bok");
             if (!file.exists()) {
                 downloadTask = new Downloader(getActivity(),getLocation,"epic0.zip");
-                Urls="https://dl.dropboxusercontent.com/s/3a08exsj3qc4a0j/epic0.zip";
+                url="https://dl.dropboxusercontent.com/s/3a08exsj3qc4a0j/epic0.zip";
             }
         } else if (indexnum == 1) {
             i1.putExtra("indexnum", indexnum);
@@ -127,7 +127,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getLocation + "180.bok");
             if (!file.exists()) {
                 downloadTask = new Downloader(getActivity(),getLocation,"epic1.zip");
-                Urls="https://dl.dropboxusercontent.com/s/5wr4egao9vxqv7x/epic1.zip";
+                url="https://dl.dropboxusercontent.com/s/5wr4egao9vxqv7x/epic1.zip";
             }
         } else if (indexnum == 2) {
             i1.putExtra("indexnum", indexnum);
@@ -137,7 +137,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getLocation + "280.bok");
             if (!file.exists()) {
                 downloadTask = new Downloader(getActivity(),getLocation,"epic2.zip");
-                Urls="https://dl.dropboxusercontent.com/s/fx5piogwckjztr5/epic2.zip";
+                url="https://dl.dropboxusercontent.com/s/fx5piogwckjztr5/epic2.zip";
             }
         } else if (indexnum == 3) {
             i1.putExtra("indexnum", indexnum);
@@ -147,7 +147,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getLocation + "380.bok");
             if (!file.exists()) {
                 downloadTask = new Downloader(getActivity(),getLocation,"epic3.zip");
-                Urls="https://dl.dropboxusercontent.com/s/2nnbtqcw2l0pni1/epic3.zip";
+                url="https://dl.dropboxusercontent.com/s/2nnbtqcw2l0pni1/epic3.zip";
             }
         } else if (indexnum == 4) {
             i1.putExtra("indexnum", indexnum);
@@ -157,7 +157,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getLocation + "470.bok");
             if (!file.exists()) {
                 downloadTask = new Downloader(getActivity(),getLocation,"epic4.zip");
-                Urls="https://dl.dropboxusercontent.com/s/lq1pcck60166v12/epic4.zip";
+                url="https://dl.dropboxusercontent.com/s/lq1pcck60166v12/epic4.zip";
             }
         } else if (indexnum == 5) {
             i1.putExtra("indexnum", indexnum);
@@ -167,7 +167,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getLocation + "550.bok");
             if (!file.exists()) {
                 downloadTask = new Downloader(getActivity(),getLocation,"epic5.zip");
-                Urls="https://dl.dropboxusercontent.com/s/7dlz7ll0t10f20t/epic5.zip";
+                url="https://dl.dropboxusercontent.com/s/7dlz7ll0t10f20t/epic5.zip";
             }
         }
         if (!file.exists()) {
@@ -176,7 +176,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
             alert.setCancelable(true);
             alert.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    downloadTask.execute(Urls);
+                    downloadTask.execute(url);
 
                 }
             });
@@ -186,10 +186,10 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
                 }
             });
 
-            AlertDialog alert11 = alert.create();
-            alert11.setTitle("تحميل ملفات");
-            alert11.setIcon(android.R.drawable.ic_dialog_info);
-            alert11.show();
+            AlertDialog alertDialog = alert.create();
+            alertDialog.setTitle("تحميل ملفات");
+            alertDialog.setIcon(android.R.drawable.ic_dialog_info);
+            alertDialog.show();
 
         } else {
             startActivity(i1);

@@ -81,7 +81,7 @@ public class FragSaveStateBrowerTest {
         assertEquals(30, shown(reader, 70).getWidth());
         assertEquals(31, shown(reader, 71).getWidth());
         // Page 69 has no file: it keeps the loading image
-        assertTrue(shown(reader, 69).sameAs(FragSaveStateBrower.largeIcon));
+        assertTrue(shown(reader, 69).sameAs(FragSaveStateBrower.loadingImage));
     }
 
     @Test
