@@ -251,7 +251,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
         mPager = (myCustomPager) findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         mPager.setCurrentItem( EndsP - SetPages);
-        favorites = getSharedPreferences("favorite", 0) ;
+        favorites = getSharedPreferences("favorite", Context.MODE_PRIVATE) ;
         AutoHideActionBar(3000);
           org_help_gaza.showGuide(this);
           org_guidlines.showGuide(this);
@@ -314,7 +314,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
             String imgIndex = String.valueOf(indexnum);
             String imgPageIndex = String.valueOf(CurrentpageNumberTemp);
-            SharedPreferences lastVisited = getSharedPreferences("lastvisited", 0);
+            SharedPreferences lastVisited = getSharedPreferences("lastvisited", Context.MODE_PRIVATE);
             String key = imgIndex + "_" + imgPageIndex;
             SharedPreferences.Editor edit = lastVisited.edit();
             edit.clear();

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 public class org_help_gaza {
     public static void showGuide(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("orgguidline1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("orgguidline1", Context.MODE_PRIVATE);
         boolean dontshowagain = prefs.getBoolean("dontshowagain1", false);
 
         if(dontshowagain) return;
@@ -26,7 +26,7 @@ public class org_help_gaza {
             @Override
             public void onClick(View v) {
                 if (dontShowAgain.isChecked()) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences("orgguidline1", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("orgguidline1", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("dontshowagain1", true);
                     editor.apply();
                 }

@@ -1,6 +1,7 @@
 package mnf.thecoderx.epic;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,13 +89,13 @@ public class FragSaveStateBrowerTest {
     public void starTogglesTheShownPageInFavouritesAndItsIcon() throws Exception {
         FragSaveStateBrower reader = open().get();
         reader.onOptionsItemSelected(FragSaveStateBrower.item);
-        assertEquals("0", reader.getSharedPreferences("favorite", 0).getString("0_70", null));
+        assertEquals("0", reader.getSharedPreferences("favorite", Context.MODE_PRIVATE).getString("0_70", null));
         assertEquals(R.drawable.ic_action_important, shadowOf(FragSaveStateBrower.item.getIcon()).getCreatedFromResId());
         FragSaveStateBrower.mPager.setCurrentItem(69);
         assertEquals(R.drawable.ic_action_not_important, shadowOf(FragSaveStateBrower.item.getIcon()).getCreatedFromResId());
         FragSaveStateBrower.mPager.setCurrentItem(70);
         reader.onOptionsItemSelected(FragSaveStateBrower.item);
-        assertFalse(reader.getSharedPreferences("favorite", 0).contains("0_70"));
+        assertFalse(reader.getSharedPreferences("favorite", Context.MODE_PRIVATE).contains("0_70"));
         assertEquals(R.drawable.ic_action_not_important, shadowOf(FragSaveStateBrower.item.getIcon()).getCreatedFromResId());
     }
 
@@ -131,7 +132,7 @@ public class FragSaveStateBrowerTest {
         controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.share));
         controller.pause().stop().destroy();
         assertEquals(0, new File(book, "temp").list().length);
-        assertEquals("0", controller.get().getSharedPreferences("lastvisited", 0).getString("0_70", null));
+        assertEquals("0", controller.get().getSharedPreferences("lastvisited", Context.MODE_PRIVATE).getString("0_70", null));
         assertEquals("تم حفظ موضع اخر صفحة", ShadowToast.getTextOfLatestToast());
     }
 

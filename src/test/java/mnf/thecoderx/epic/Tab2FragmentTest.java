@@ -1,5 +1,6 @@
 package mnf.thecoderx.epic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,7 +44,7 @@ public class Tab2FragmentTest {
     }
 
     private void favourite(String key, String chapter) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("favorite", 0).edit().putString(key, chapter).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("favorite", Context.MODE_PRIVATE).edit().putString(key, chapter).commit();
     }
 
     private View row(int position) {
