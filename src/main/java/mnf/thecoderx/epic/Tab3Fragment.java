@@ -71,7 +71,7 @@ public class Tab3Fragment extends Fragment implements AdapterView.OnItemClickLis
                 in.close();
                 activity.runOnUiThread(new ShowBooks(this));
             } catch (Exception e) {
-                activity.runOnUiThread(new LoadFailedToast(this));
+                activity.runOnUiThread(new NoConnectionToast(this));
             }
         }
 
@@ -88,7 +88,7 @@ public class Tab3Fragment extends Fragment implements AdapterView.OnItemClickLis
                     }
                 }
             } catch (Exception e) {
-                new LoadFailedToast(this).run();
+                new NoConnectionToast(this).run();
             }
             ((ArrayAdapter) fragment.lv.getAdapter()).notifyDataSetChanged();
         }
@@ -110,19 +110,6 @@ public class Tab3Fragment extends Fragment implements AdapterView.OnItemClickLis
             private final Tab3Fragment.GetBooks getBooks;
 
             NoConnectionToast(Tab3Fragment.GetBooks getBooks) {
-                this.getBooks = getBooks;
-            }
-
-            @Override
-            public void run() {
-                Toast.makeText(getBooks.fragment.getActivity(), "الرجاء التأكد من اتصالك بالانترنت لتحميل قائمة الكتب الاخرى", Toast.LENGTH_SHORT).show();
-            }
-        }
-
-        static class LoadFailedToast implements Runnable {
-            private final Tab3Fragment.GetBooks getBooks;
-
-            LoadFailedToast(Tab3Fragment.GetBooks getBooks) {
                 this.getBooks = getBooks;
             }
 
